@@ -34,14 +34,14 @@ public class SearchServer {
         List<String> rows = Files.readAllLines(Path.of("stubs/searchapi/torrents.tsv"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getRawPath();
+            String path = exchange.getRequestURI().getPath();
             int end = path.indexOf("&k=");
             if (!path.startsWith("/search/") || end < 0) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
                 return;
             }
-            String[] words = path.substring(8, end).replace("%20", " ").toLowerCase(Locale.ROOT).trim().split(" +");
+            String[] words = path.substring(8, end).toLowerCase(Locale.ROOT).trim().split(" +");
             StringBuilder payload = new StringBuilder();
             int count = 0;
             for (String line : rows) {

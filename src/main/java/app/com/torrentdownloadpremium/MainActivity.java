@@ -1,6 +1,7 @@
 package app.com.torrentdownloadpremium;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     public boolean onQueryTextSubmit(String query) {
         if (query.length() == 0) return false;
         // Built as Result.onQueryTextSubmit builds it.
-        q = url + "search/" + query.replaceAll(" ", "%20").replaceAll("'", "").replaceAll("\"", "") + "&k=YOUR_API_KEY";
+        q = url + "search/" + Uri.encode(query, "'\"").replaceAll("'", "").replaceAll("\"", "") + "&k=YOUR_API_KEY";
         startActivity(new Intent(this, Result.class));
         return true;
     }

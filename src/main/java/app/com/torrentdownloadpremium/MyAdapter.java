@@ -94,7 +94,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                         Toast.makeText(myViewHolder.context, "No torrent client installed ..\n Please download ", Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse("market://details?id=com.delphicoder.flud"));
-                        myViewHolder.context.startActivity(i);
+                        try {
+                            myViewHolder.context.startActivity(i);
+                        }catch (Exception ignored){
+                        }
                     }
                 }
             });

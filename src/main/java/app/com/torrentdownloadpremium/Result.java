@@ -2,6 +2,7 @@ package app.com.torrentdownloadpremium;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -88,9 +89,9 @@ public class Result<T> extends AppCompatActivity implements SearchView.OnQueryTe
 
         q = query;
         pageCount = 0;
-        // Spaces become %20 and quotes are dropped, so big 'cat' turns into big%20cat before the
-        // URL is built.
-        q = q.replaceAll(" ", "%20");
+        // The query is percent-encoded (spaces become %20) and quotes are dropped, so big 'cat'
+        // turns into big%20cat before the URL is built.
+        q = Uri.encode(q, "'\"");
         q = q.replaceAll("'", "");
         q = q.replaceAll("\"", "");
         q = MainActivity.url + "search/" + q + "&k=YOUR_API_KEY";
@@ -117,6 +118,7 @@ public class Result<T> extends AppCompatActivity implements SearchView.OnQueryTe
         // Clearing before the request keeps rows from an earlier search from mixing with the new
         // ones.
         info.removeAll(info);
+        myAdapter.notifyDataSetChanged();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener() {
                     @Override

@@ -118,6 +118,7 @@ public class AppTest {
         Result result = search("linux");
         Toolbar toolbar = result.findViewById(R.id.toolbar_main);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("big buck", true);
+        assertNull(((RecyclerView) result.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0));
         awaitReply();
         assertEquals(List.of("Big Buck Bunny 1080p", "Big Buck Bunny Soundtrack"), titles(result));
 
@@ -151,13 +152,15 @@ public class AppTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("magnet:?xt=urn:btih:dd8255ecdc7ca55fb0bbf81323d87062db1f6d1c", view.getDataString());
 
-        // No torrent client: only the market takes its intent.
+        // No torrent client and no market: only the toast; then only the market takes its intent.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        magnet.performClick();
+        assertNull(shadowOf(result).getNextStartedActivity());
         ResolveInfo market = new ResolveInfo();
         market.activityInfo = new ActivityInfo();
         market.activityInfo.packageName = "com.android.vending";
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.delphicoder.flud"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(marketIntent, market);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         magnet.performClick();
         assertEquals("No torrent client installed ..\n Please download ", ShadowToast.getTextOfLatestToast());
         assertEquals(marketIntent.getData(), shadowOf(result).getNextStartedActivity().getData());
