@@ -38,8 +38,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.torrentinfo,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                 if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP) {
                     // The card's transition name is the shared element, so Detail's layout must
                     // use the same name for the animation to match.
-                    Pair< View, String> p1 = Pair.create( (View) myViewHolder.cardView, myViewHolder.cardView.getTransitionName());
+                    Pair< View, String> p1 = Pair.create(myViewHolder.cardView, myViewHolder.cardView.getTransitionName());
                     ActivityOptionsCompat options;
                     // The cast requires this adapter to be built with a Result activity as its
                     // context. Any other context throws ClassCastException on click on API 21 and

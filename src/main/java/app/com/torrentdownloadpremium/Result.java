@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Result<T> extends AppCompatActivity implements SearchView.OnQueryTextListener {
+public class Result extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
 
     RecyclerView recyclerView;
@@ -59,7 +59,7 @@ public class Result<T> extends AppCompatActivity implements SearchView.OnQueryTe
         VolleyLog.DEBUG = false;
         // The first query arrives from MainActivity.q and is used unchanged as the request URL.
         q = MainActivity.q;
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         myAdapter= new MyAdapter(Result.this, info);
@@ -111,7 +111,7 @@ public class Result<T> extends AppCompatActivity implements SearchView.OnQueryTe
      * error or a zero count closes this activity after a toast.
      */
     void myTask(final String url) {
-        final android.app.ProgressDialog dialog = new android.app.ProgressDialog(this);
+        final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Loading Torrents...");
         dialog.setCancelable(false);
         dialog.show();
