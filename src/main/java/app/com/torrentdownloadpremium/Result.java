@@ -126,7 +126,7 @@ public class Result extends AppCompatActivity implements SearchView.OnQueryTextL
                         if (dialog.isShowing())
                             dialog.dismiss();
                         try {
-                            String decrypted = D.decrypt(getResources().getString(R.string.k),response.toString());
+                            String decrypted = Decryptor.decrypt(getResources().getString(R.string.k),response.toString());
                             JSONObject obj = new JSONObject(decrypted);
                             // The server sends count as a string, which is parsed to an int here.
                             int count =  Integer.parseInt(obj.getString("count"));

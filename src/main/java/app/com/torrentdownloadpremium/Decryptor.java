@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Decrypts the search API's replies: Base64 text of AES with the UTF-8 bytes of the key.
  */
-public class D {
+public class Decryptor {
 
     /** Returns the plain text, or "" when the text is not of that form. */
     public static String decrypt(String key, String text) {
